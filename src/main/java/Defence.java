@@ -635,7 +635,6 @@ public class Defence extends Application{
 	}
 
 	private void animate() {
-		timer=new Timer();
 		timer.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {

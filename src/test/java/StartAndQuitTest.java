@@ -1,18 +1,21 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import javafx.event.Event;
 import javafx.scene.Node;
 import javafx.scene.paint.Color;
 import javafx.scene.shape.Path;
 import javafx.scene.shape.Rectangle;
 import javafx.scene.text.Text;
+import javafx.stage.WindowEvent;
 
 import org.junit.jupiter.api.MethodOrderer.OrderAnnotation;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** Job 1: the game's window opens with its board, bar and countdown. */
+/** Jobs 1 and 13: the game's window opens with its board, bar and countdown, and closing it ends the program. */
 @TestMethodOrder(OrderAnnotation.class)
 class StartAndQuitTest {
 	static final GameWindow window = new GameWindow();
@@ -46,5 +49,20 @@ class StartAndQuitTest {
 		for (Node n : window.nodes())
 			if (n instanceof Text && ((Text) n).getFont().getSize() == 80) return Integer.parseInt(((Text) n).getText());
 		return -1;
+	}
+
+	@Test
+	@Order(2)
+	void closingTheWindowEndsTheGamesTimer() {
+		GameWindow.run(() -> Event.fireEvent(window.stage, new WindowEvent(window.stage, WindowEvent.WINDOW_CLOSE_REQUEST)));
+		// The last window gone, JavaFX itself exits: the stage is read from here.
+		assertFalse(window.stage.isShowing());
+		long end = System.currentTimeMillis() + 3000;
+		while (timerThreadAlive() && System.currentTimeMillis() < end) GameWindow.sleep(50);
+		assertFalse(timerThreadAlive(), "a non-daemon timer thread is left");
+	}
+
+	private static boolean timerThreadAlive() {
+		return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.isAlive() && !t.isDaemon() && t.getName().startsWith("Timer-"));
 	}
 }
