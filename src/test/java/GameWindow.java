@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -48,6 +49,9 @@ class GameWindow {
 		Platform.runLater(task);
 		try {
 			return task.get(10, TimeUnit.SECONDS);
+		} catch (ExecutionException e) {
+			if (e.getCause() instanceof Error) throw (Error) e.getCause();
+			throw new AssertionError(e.getCause());
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
