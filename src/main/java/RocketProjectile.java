@@ -62,6 +62,7 @@ public class RocketProjectile extends GenericProjectile {
             // The fade starts at 0.25, so the 0.2 set just above is overridden once the fade runs.
             ft.setFromValue(0.25);
             ft.setToValue(0.0);
+            ft.setOnFinished(ef -> Defence.projectileHitGroup.getChildren().remove(hitRange));
             ft.play();
             List<GenericMonster> monstersInRange = new ArrayList<>();
 
@@ -79,8 +80,7 @@ public class RocketProjectile extends GenericProjectile {
             for (GenericMonster mir : monstersInRange) {
                 mir.damage(damage);
             }
-            // The blast circle is added to projectileHitGroup and is not removed here; the fade
-            // only hides it.
+            // The blast circle leaves projectileHitGroup when its fade ends.
             projectiles.remove(this);
             Defence.projectileGroup.getChildren().remove(body);
 
