@@ -1,4 +1,3 @@
-import javafx.beans.value.ObservableValue;
 import javafx.geometry.Bounds;
 import javafx.scene.paint.Color;
 import javafx.scene.shape.Circle;
@@ -47,7 +46,7 @@ public class BigMonster4 extends GenericMonster
 		// The path transition moves the body, so its bounds centre gives the on-screen position
 		// used for the health bar and reward.
 		body.boundsInParentProperty().addListener((observable, oldValue, newValue) -> {
-			Bounds value = ((ObservableValue<Bounds>) observable).getValue();
+			Bounds value = observable.getValue();
 			realX = value.getMinX() + value.getWidth() * 0.5;
 			realY = value.getMinY() + value.getHeight() * 0.5;
 			

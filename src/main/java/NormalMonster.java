@@ -45,17 +45,16 @@ public class NormalMonster extends GenericMonster{
 		initHealthBar();
 
 		// Tracks monsters x and y coordinates
-		GenericMonster m = this;
 		// The listener is attached before moveAlongPath, so every position change is tracked from
 		// the first frame.
-		m.body.boundsInParentProperty().addListener((observable, oldValue, newValue) -> {
-			Bounds value = (Bounds) observable.getValue();
+		this.body.boundsInParentProperty().addListener((observable, oldValue, newValue) -> {
+			Bounds value = observable.getValue();
 			// This is the centre of the bounds. With width 30 and minX 100 it gives 115. The
 			// zero-offset glow widens both sides equally, so it leaves the centre unchanged.
 			realX = value.getMinX() + (value.getWidth() * 0.5);
 			realY = value.getMinY() + (value.getHeight() * 0.5);
-			m.showHealthBar();
-			m.moveHealthBar();
+			this.showHealthBar();
+			this.moveHealthBar();
 		});
 
 		this.moveAlongPath();

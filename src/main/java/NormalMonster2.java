@@ -45,17 +45,16 @@ public class NormalMonster2 extends GenericMonster{
 		initHealthBar();
 
 		// Tracks monsters x and y coordinates
-		GenericMonster m = this;
 		// Registered before moveAlongPath, so realX and realY and the health bar follow the body
 		// from its first move.
-		m.body.boundsInParentProperty().addListener((observable, oldValue, newValue) -> {
-			Bounds value = (Bounds) observable.getValue();
+		this.body.boundsInParentProperty().addListener((observable, oldValue, newValue) -> {
+			Bounds value = observable.getValue();
 			// With width 35 and minX 200 this gives 217.5. The symmetric glow does not shift the
 			// centre.
 			realX = value.getMinX() + (value.getWidth() * 0.5);
 			realY = value.getMinY() + (value.getHeight() * 0.5);
-			m.showHealthBar();
-			m.moveHealthBar();
+			this.showHealthBar();
+			this.moveHealthBar();
 		});
 
 		this.moveAlongPath();

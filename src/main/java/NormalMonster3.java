@@ -44,17 +44,16 @@ public class NormalMonster3 extends GenericMonster{
 		initHealthBar();
 
 		// Tracks monsters x and y coordinates
-		GenericMonster m = this;
 		// Added before the monster starts moving, so the tracked centre and health bar never lag
 		// the first move.
-		m.body.boundsInParentProperty().addListener((observable, oldValue, newValue) -> {
-			Bounds value = (Bounds) observable.getValue();
+		this.body.boundsInParentProperty().addListener((observable, oldValue, newValue) -> {
+			Bounds value = observable.getValue();
 			// The centre is minX plus half the width: 40 wide at minX 0 gives 20. The zero-offset
 			// glow keeps it centred.
 			realX = value.getMinX() + (value.getWidth() * 0.5);
 			realY = value.getMinY() + (value.getHeight() * 0.5);
-			m.showHealthBar();
-			m.moveHealthBar();
+			this.showHealthBar();
+			this.moveHealthBar();
 		});
 
 		this.moveAlongPath();

@@ -45,17 +45,16 @@ public class NormalMonster4 extends GenericMonster{
 		initHealthBar();
 
 		// Tracks monsters x and y coordinates
-		GenericMonster m = this;
 		// The listener exists before moveAlongPath, so the coordinates used by the health bar
 		// follow the body from the start.
-		m.body.boundsInParentProperty().addListener((observable, oldValue, newValue) -> {
-			Bounds value = (Bounds) observable.getValue();
+		this.body.boundsInParentProperty().addListener((observable, oldValue, newValue) -> {
+			Bounds value = observable.getValue();
 			// The centre of the bounds: 45 wide at minX 10 gives 32.5. Symmetric glow padding does
 			// not move it.
 			realX = value.getMinX() + (value.getWidth() * 0.5);
 			realY = value.getMinY() + (value.getHeight() * 0.5);
-			m.showHealthBar();
-			m.moveHealthBar();
+			this.showHealthBar();
+			this.moveHealthBar();
 		});
 
 		this.moveAlongPath();

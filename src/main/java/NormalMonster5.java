@@ -44,17 +44,16 @@ public class NormalMonster5 extends GenericMonster{
 		initHealthBar();
 
 		// Tracks monsters x and y coordinates
-		GenericMonster m = this;
 		// Attached before movement begins, so realX, realY and the health bar track every bounds
 		// change.
-		m.body.boundsInParentProperty().addListener((observable, oldValue, newValue) -> {
-			Bounds value = (Bounds) observable.getValue();
+		this.body.boundsInParentProperty().addListener((observable, oldValue, newValue) -> {
+			Bounds value = observable.getValue();
 			// The centre of the bounds: 60 wide at minX 100 gives 130. The equal glow on both
 			// sides leaves it centred.
 			realX = value.getMinX() + (value.getWidth() * 0.5);
 			realY = value.getMinY() + (value.getHeight() * 0.5);
-			m.showHealthBar();
-			m.moveHealthBar();
+			this.showHealthBar();
+			this.moveHealthBar();
 		});
 
 		this.moveAlongPath();
