@@ -107,7 +107,7 @@ public class Defence extends Application{
 			 	   timerRadius=100;
 	
 	private Text timerText=new Text("Click this box to begin."),
-				   timerCricleText=new Text(String.valueOf(secToSpawn));
+				   timerCircleText=new Text(String.valueOf(secToSpawn));
 	
 	private VBox timerTextBox=new VBox(),
 				 timerGroupBox=new VBox();
@@ -139,11 +139,11 @@ public class Defence extends Application{
 		
 		Rectangle background=new Rectangle(0,0,width,height);
 		background.setFill(Color.BLACK);
-		getMouseCircle();
+		updateMouseCircle();
 		mouseGroup.getChildren().add(mouseCircle);
 		mouseCircle.setOpacity(mouseOpacity);
 		
-		getPath();
+		buildPath();
 		monsterPath.getElements().addAll(pathElements);
 		monsterPath.setStrokeWidth(pathWidth);
 		monsterPath.setStroke(Color.color(0.1,0,0.2));
@@ -194,7 +194,7 @@ public class Defence extends Application{
 			mouseY=e.getSceneY();
 			
 			if(displayMouseCircle) {
-				getMouseCircle();
+				updateMouseCircle();
 				boolean intersectsPath=true,
 						intersectsTimer=false,
 						intersectsTower=false;
@@ -309,7 +309,7 @@ public class Defence extends Application{
 		timerCircleBox.setLayoutX(-timerRadius);
 		timerCircleBox.setLayoutY(-timerRadius);
 		timerCircleBox.setAlignment(Pos.CENTER);
-		timerCircleBox.getChildren().add(timerCricleText);
+		timerCircleBox.getChildren().add(timerCircleText);
 		
 		// This gives 300 - 250 = 50 px left under the 250 px circle area for the caption.
 		double textHeight=timerHeight-timerWidth;
@@ -317,16 +317,16 @@ public class Defence extends Application{
 		timerTextBox.setPrefSize(timerWidth,textHeight);
 		timerTextBox.getChildren().add(timerText);
 		
-		timerCricleText.setFont(timerFont);
-		timerCricleText.setFill(Color.BLACK);
-		timerCricleText.setStroke(Color.PURPLE);
-		timerCricleText.setStrokeWidth(2);
+		timerCircleText.setFont(timerFont);
+		timerCircleText.setFill(Color.BLACK);
+		timerCircleText.setStroke(Color.PURPLE);
+		timerCircleText.setStrokeWidth(2);
 		DropShadow outerGlow2=new DropShadow();
 		outerGlow2.setOffsetX(0);
 		outerGlow2.setOffsetY(0);
 		outerGlow2.setRadius(20);
 		outerGlow2.setColor(Color.WHITE);
-		timerCricleText.setEffect(outerGlow2);
+		timerCircleText.setEffect(outerGlow2);
 		
 		Circle timerCircle=new Circle(0,0,timerRadius,Color.MEDIUMPURPLE);
 		
@@ -630,7 +630,7 @@ public class Defence extends Application{
 		menuGroup.getChildren().clear();
 		scene.setCursor(Cursor.NONE);
 		mouseCircle.setOpacity(mouseOpacity);
-		getMouseCircle();
+		updateMouseCircle();
 		displayMouseCircle=true;
 	}
 
@@ -666,7 +666,7 @@ public class Defence extends Application{
 			if(frameCounter%updatesPerSecond==0) {
 				secCounter++;
 				showTimer();
-				timerCricleText.setText(String.valueOf(secToSpawn-secCounter));
+				timerCircleText.setText(String.valueOf(secToSpawn-secCounter));
 				// At 21 seconds the first wave starts on its own. endTimer ignores later calls
 				// once waveStarted is true, so a click and the countdown cannot both start a wave.
 				if(secCounter==secToSpawn) endTimer();
@@ -810,13 +810,13 @@ public class Defence extends Application{
 		waveText.setText(waveCounter+"/"+totalWaves);
 	}
 	
-	private void getMouseCircle() {
+	private void updateMouseCircle() {
 		mouseCircle.setRadius(mouseWidth);
 		mouseCircle.setCenterX(mouseX);
 		mouseCircle.setCenterY(mouseY);
 	}
 	
-	private void getPath() {
+	private void buildPath() {
 		pathElements.add(new MoveTo(100, 100));
 		pathElements.add(new LineTo(100, 500));
 		pathElements.add(new LineTo(300, 500));
