@@ -332,7 +332,7 @@ public class Defence extends Application{
 		
 		timerGroup.getChildren().addAll(timerCircle,timerCircleBox);
 		timerGroupBox.setAlignment(Pos.CENTER);
-		timerGroupBox.setPrefSize(250,250);
+		timerGroupBox.setPrefSize(timerWidth,timerWidth);
 		timerGroupBox.getChildren().add(timerGroup);
 	}
 	
