@@ -4,8 +4,8 @@ import javafx.scene.shape.Circle;
 import javafx.scene.shape.Path;
 
 /**
- * Largest of the big monster tiers: 460 health on a 60 px circle, costing 3 lives if it reaches
- * the end.
+ * First and weakest of the big monster tiers: 460 health on a 60 px circle, costing 3 lives if
+ * it reaches the end.
  */
 public class BigMonster extends GenericMonster
 {

@@ -160,7 +160,7 @@ public class Defence extends Application{
 		initTimerBox();
 
 		// This must run before the children are added to root, because it replaces buttonContainer
-		// with a new HBox. Calling it after the add at line 166 would leave the old, empty box on
+		// with a new HBox. Calling it after the add to root below would leave the old, empty box on
 		// screen.
 		initCashAndLives();
 		
@@ -649,7 +649,7 @@ public class Defence extends Application{
 		if(!waveStarted) {
 			spawnMonsters(1);
 			timerBoxGroup.getChildren().clear();
-			// Collapsing the hit box to zero width stops the hover test at line 197 from treating
+			// Collapsing the hit box to zero width stops the hover test in start() from treating
 			// the removed timer area as blocked.
 			timerClickBox.setWidth(0);
 			waveStarted=true;

@@ -37,7 +37,8 @@ public class NormalMonster extends GenericMonster{
         
         this.bodyShape.setEffect(outerGlow);
 
-		// The body starts fully transparent; nothing in this constructor makes it visible.
+		// The body starts transparent; moveAlongPath, called at the end of this constructor, fades
+		// it in.
 		this.body.setOpacity(0.0);
 		this.body.getChildren().add(this.bodyShape);
 		

@@ -36,8 +36,8 @@ public class NormalMonster2 extends GenericMonster{
         
         this.bodyShape.setEffect(outerGlow);
 
-		// The body stays transparent here; something outside this constructor must change its
-		// opacity to show it.
+		// The body starts transparent; moveAlongPath, called at the end of this constructor, fades
+		// it in.
 		this.body.setOpacity(0.0);
 		this.body.getChildren().add(this.bodyShape);
 		

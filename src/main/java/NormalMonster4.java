@@ -37,7 +37,8 @@ public class NormalMonster4 extends GenericMonster{
         
         this.bodyShape.setEffect(outerGlow);
 
-		// Starts invisible; nothing here raises the opacity.
+		// The body starts transparent; moveAlongPath, called at the end of this constructor, fades
+		// it in.
 		this.body.setOpacity(0.0);
 		this.body.getChildren().add(this.bodyShape);
 		

@@ -36,7 +36,8 @@ public class NormalMonster5 extends GenericMonster{
         
         this.bodyShape.setEffect(outerGlow);
 
-		// Transparent at creation; this constructor never makes it visible.
+		// The body starts transparent; moveAlongPath, called at the end of this constructor, fades
+		// it in.
 		this.body.setOpacity(0.0);
 		this.body.getChildren().add(this.bodyShape);
 		
