@@ -92,7 +92,7 @@ public class QuickTower extends GenericTower{
 		this.rangeCircle = new Circle(this.x, this.y, this.range);
 		// The body rotates through the rotation transform, which rotate() updates.
 		this.body.getTransforms().add(this.rotation);
-		this.rangeCircle.setFill(javafx.scene.paint.Color.WHITE);
+		this.rangeCircle.setFill(Color.WHITE);
 		this.rangeCircle.setOpacity(0.0);
 	}
 

@@ -102,7 +102,7 @@ public class RocketTower extends GenericTower {
 		// The rotation transform is added, but rotate() here never changes its angle, so the
 		// diamond does not turn.
 		this.body.getTransforms().add(this.rotation);
-		this.rangeCircle.setFill(javafx.scene.paint.Color.WHITE);
+		this.rangeCircle.setFill(Color.WHITE);
 		this.rangeCircle.setOpacity(0.0);
 	}
 
